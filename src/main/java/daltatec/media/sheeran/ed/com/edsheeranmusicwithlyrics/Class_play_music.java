@@ -67,7 +67,6 @@ public class Class_play_music extends AppCompatActivity implements View.OnClickL
     Map<String, String> song_prev = new HashMap<>();
 
     int adsTest = 1;
-    int total_ads = 0;
     int ads_show = 0;
 
     @Override
@@ -118,6 +117,14 @@ public class Class_play_music extends AppCompatActivity implements View.OnClickL
         btn_pause = (ImageView) findViewById(R.id.btn_pause);
         btn_pause.setOnClickListener(this);
 
+        downld = (LinearLayout) findViewById(R.id.downld);
+        downld.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startDownload();
+            }
+        });
+
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setOnBufferingUpdateListener(this);
         mediaPlayer.setOnCompletionListener(this);
@@ -139,8 +146,8 @@ public class Class_play_music extends AppCompatActivity implements View.OnClickL
 
         if (adsTest > 0) {
             mRecyclerView.setVisibility(View.VISIBLE);
-            addMenuItemsFromJson();
-            addNativeExpressAds();
+            addMenuItemsFromJson(this, mRecyclerViewItems);
+            addNativeExpressAds(this, mRecyclerViewItems);
             setUpAndLoadNativeExpressAds();
 
             // The adapter gets the same MediaPlayer, so anything the list does to it affects
@@ -184,11 +191,7 @@ public class Class_play_music extends AppCompatActivity implements View.OnClickL
 
                 title.setText(song_prev.get("data_title"));
 
-                // The panel is only ever hidden here, never shown again, so after a song with no
-                // lyric it stays hidden for later songs.
-                if (song_prev.get("data_lyric").equals("")) {
-                    layLyrics.setVisibility(LinearLayout.GONE);
-                }
+                layLyrics.setVisibility(song_prev.get("data_lyric").equals("") ? LinearLayout.GONE : LinearLayout.VISIBLE);
 
                 String data_lyric = song_prev.get("data_lyric");
                 data_lyric = data_lyric.replace("\\n", System.getProperty("line.separator"));
@@ -233,9 +236,7 @@ public class Class_play_music extends AppCompatActivity implements View.OnClickL
 
         title.setText(song_next.get("data_title"));
 
-        if (song_next.get("data_lyric").equals("")) {
-            layLyrics.setVisibility(LinearLayout.GONE);
-        }
+        layLyrics.setVisibility(song_next.get("data_lyric").equals("") ? LinearLayout.GONE : LinearLayout.VISIBLE);
 
         String data_lyric = song_next.get("data_lyric");
         data_lyric = data_lyric.replace("\\n", System.getProperty("line.separator"));
@@ -287,11 +288,11 @@ public class Class_play_music extends AppCompatActivity implements View.OnClickL
 
     }
 
-    private void addMenuItemsFromJson() {
+    static void addMenuItemsFromJson(Context act, List<Object> mRecyclerViewItems) {
         try {
             String jsonDataString = null;
             StringBuilder buf = new StringBuilder();
-            InputStream json = getAssets().open("Ed-Sheeran---All-Of-The-Stars-2017-11-06-1509993584.txt");
+            InputStream json = act.getAssets().open("Ed-Sheeran---All-Of-The-Stars-2017-11-06-1509993584.txt");
             BufferedReader in =
                     new BufferedReader(new InputStreamReader(json, "UTF-8"));
             String str;
@@ -376,11 +377,9 @@ public class Class_play_music extends AppCompatActivity implements View.OnClickL
         }
     }
 
-    private void addNativeExpressAds() {
+    static void addNativeExpressAds(Context act, List<Object> mRecyclerViewItems) {
 
-        // total ads katakanlah jumlah terpaan iklan yang mau ditampilkan
         for (int i = 0; i <= mRecyclerViewItems.size(); i += ITEMS_PER_AD) {
-            total_ads++;
             final NativeExpressAdView adView = new NativeExpressAdView(act);
 
             mRecyclerViewItems.add(i, adView);
