@@ -251,6 +251,7 @@ public class Class_play_music extends AppCompatActivity implements View.OnClickL
     private class BackPlays extends AsyncTask<Void, Void, Void> {
 
         ProgressDialog mProgressDialog;
+        boolean prepared;
 
         @Override
         protected void onPreExecute() {
@@ -266,11 +267,11 @@ public class Class_play_music extends AppCompatActivity implements View.OnClickL
 
         @Override
         protected Void doInBackground(Void... params) {
-            // Errors are swallowed, so onPostExecute still runs and calls start() on a player that
-            // may not be prepared.
+            // On an error prepared stays false, so onPostExecute does not start the player.
             try {
                 mediaPlayer.setDataSource(URL_PLAY);
                 mediaPlayer.prepare();
+                prepared = true;
             } catch (Exception e) {
 
             }
@@ -282,7 +283,12 @@ public class Class_play_music extends AppCompatActivity implements View.OnClickL
             // Runs on the UI thread after preparation and refreshes the neighbours for the
             // position that was just loaded.
             nextBackAct(data_position);
-            mediaPlayer.start();
+            if (prepared) {
+                mediaPlayer.start();
+            } else {
+                btn_pause.setVisibility(ImageView.GONE);
+                btn_play.setVisibility(ImageView.VISIBLE);
+            }
             mProgressDialog.dismiss();
         }
 
@@ -511,12 +517,15 @@ public class Class_play_music extends AppCompatActivity implements View.OnClickL
     @Override
     public void onClick(View view) {
         // When the player already holds a source, this call throws and the empty catch lets the
-        // switch below still run. Play and pause then act on whatever state the player is in.
+        // switch below still run. Play and pause then act on whatever state the player is in. A
+        // stream that fails to load ends the tap, so play does not start it.
         try {
 
             mediaPlayer.setDataSource(URL_PLAY);
             mediaPlayer.prepare();
 
+        } catch (IOException e) {
+            return;
         } catch (Exception e) {
 
         }
@@ -562,6 +571,12 @@ public class Class_play_music extends AppCompatActivity implements View.OnClickL
         super.onBackPressed();
         // Stops playback when leaving the screen, and any state error from stop() is ignored.
         stopPlayer();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mediaPlayer.release();
     }
 
     @Override

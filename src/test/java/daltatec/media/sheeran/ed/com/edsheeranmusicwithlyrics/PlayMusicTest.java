@@ -32,6 +32,7 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -183,6 +184,23 @@ public class PlayMusicTest {
         Class_play_music activity = open(0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(DURATION));
         assertPlaying(activity, 1);
+    }
+
+    @Test
+    public void aStreamThatFailsToLoadIsNotStartedAndPlayLoadsItAgain() {
+        DataSource stream = DataSource.toDataSource(LOC_PLAY + songs.get(0).getDataLocation());
+        ShadowMediaPlayer.addException(stream, new IOException("no network"));
+        Class_play_music activity = open(0);
+        assertEquals(ShadowMediaPlayer.State.IDLE, player(activity).getState());
+        assertEquals(View.VISIBLE, visibility(activity, R.id.btn_play));
+        click(activity, R.id.btn_play);
+        assertEquals(ShadowMediaPlayer.State.IDLE, player(activity).getState());
+        assertEquals(View.VISIBLE, visibility(activity, R.id.btn_play));
+
+        ShadowMediaPlayer.resetStaticState();
+        ShadowMediaPlayer.addMediaInfo(stream, new ShadowMediaPlayer.MediaInfo(DURATION, 0));
+        click(activity, R.id.btn_play);
+        assertPlaying(activity, 0);
     }
 
     @Test
