@@ -184,8 +184,8 @@ public class Class_ads {
     // Loads native ads one after another into the frames "ads_native_<n>", up to totalAds
     public static void loadLoopNative(int current, int totalAds, Activity act)
     {
-        int ao = Class_ads.getIsNo(act,"all_ads_on");
-        if (ao>0 && current<=totalAds){
+        int allAdsOn = Class_ads.getIsNo(act,"all_ads_on");
+        if (allAdsOn>0 && current<=totalAds){
             final FrameLayout[] frameLayouts = new FrameLayout[totalAds+1];
 
             String frameID = "ads_native_" + current;

@@ -1,22 +1,22 @@
 package daltatec.media.sheeran.ed.com.edsheeranmusicwithlyrics;
 
 /**
- * Immutable record for one list entry: id, display name, page location and lyrics.
+ * Immutable record for one list entry: id, display name, stream location and lyrics.
  */
 public class Class_items {
-    private final String id,name,app_page,app_lyrics;
+    private final String id,name,dataLocation,dataLyrics;
 
     public Class_items(String id,String dataName,
-                        String app_page,String app_lyrics) {
+                        String dataLocation,String dataLyrics) {
 
         this.id = id;
         this.name = dataName;
-        this.app_page = app_page;
-        this.app_lyrics = app_lyrics;
+        this.dataLocation = dataLocation;
+        this.dataLyrics = dataLyrics;
 
     }
     /* Returns the id */
-    public String getIds() {return id;}
+    public String getId() {return id;}
 
     /* Returns the name*/
     public String getName() {
@@ -25,11 +25,11 @@ public class Class_items {
 
     /* Returns the data page */
     public String getDataLocation() {
-        return app_page;
+        return dataLocation;
     }
     /* Returns the data lyrics */
     public String getDataLyrics() {
-        return app_lyrics;
+        return dataLyrics;
     }
 
 }

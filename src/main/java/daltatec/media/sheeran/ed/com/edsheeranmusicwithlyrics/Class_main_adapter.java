@@ -111,7 +111,7 @@ public class Class_main_adapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 final Class_items menuItem = (Class_items) mRecyclerViewItems.get(position);
 
                 menuItemHolder.menuItemName.setText(UppercaseFirstLetters(menuItem.getName()));
-                menuItemHolder.destex.setText("Play "+UppercaseFirstLetters(menuItem.getName()));
+                menuItemHolder.menuItemDescription.setText("Play "+UppercaseFirstLetters(menuItem.getName()));
 
                 menuItemHolder.btn_clk.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -134,7 +134,7 @@ public class Class_main_adapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         Intent pe = new Intent(mContext,Class_play_music.class);
                         pe.putExtra("data_name",menuItem.getName());
                         pe.putExtra("data_location",menuItem.getDataLocation());
-                        pe.putExtra("data_id",menuItem.getIds());
+                        pe.putExtra("data_id",menuItem.getId());
                         pe.putExtra("data_lyric",menuItem.getDataLyrics());
                         mContext.startActivity(pe);
 
@@ -182,7 +182,7 @@ public class Class_main_adapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public class MenuItemViewHolder extends RecyclerView.ViewHolder {
 
         private TextView menuItemName;
-        private TextView destex;
+        private TextView menuItemDescription;
         private ImageView thmb;
         private LinearLayout btn_clk;
 
@@ -190,7 +190,7 @@ public class Class_main_adapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             super(view);
 
             menuItemName = (TextView) view.findViewById(R.id.txt_button_name);
-            destex = (TextView) view.findViewById(R.id.txt_des);
+            menuItemDescription = (TextView) view.findViewById(R.id.txt_des);
             btn_clk = (LinearLayout) view.findViewById(R.id.btn_clk);
             thmb = (ImageView) view.findViewById(R.id.img_thumb);
         }

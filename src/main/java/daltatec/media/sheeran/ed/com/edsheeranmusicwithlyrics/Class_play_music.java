@@ -316,10 +316,10 @@ public class Class_play_music extends AppCompatActivity implements View.OnClickL
             for (int i = 0; i < menuItemsJsonArray.length(); ++i) {
                 JSONObject menuItemObject = menuItemsJsonArray.getJSONObject(i);
                 String data_id = menuItemObject.getString("data_id");
-                String data_location = menuItemObject.getString("data_title");
-                String data_title = menuItemObject.getString("data_location");
+                String data_title = menuItemObject.getString("data_title");
+                String data_location = menuItemObject.getString("data_location");
                 String data_lyric = menuItemObject.getString("data_lyric");
-                Class_items menuItem = new Class_items(data_id, data_location, data_title, data_lyric);
+                Class_items menuItem = new Class_items(data_id, data_title, data_location, data_lyric);
                 mRecyclerViewItems.add(menuItem);
             }
         } catch (JSONException | IOException e) {

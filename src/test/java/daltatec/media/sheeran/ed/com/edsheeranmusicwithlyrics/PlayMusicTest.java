@@ -65,7 +65,7 @@ public class PlayMusicTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Class_play_music.class)
                 .putExtra("data_name", song.getName())
                 .putExtra("data_location", song.getDataLocation())
-                .putExtra("data_id", song.getIds())
+                .putExtra("data_id", song.getId())
                 .putExtra("data_lyric", song.getDataLyrics());
         Class_play_music activity = Robolectric.buildActivity(Class_play_music.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -221,7 +221,7 @@ public class PlayMusicTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(Class_play_music.class.getName(), started.getComponent().getClassName());
         assertEquals(songs.get(1).getName(), started.getStringExtra("data_name"));
-        assertEquals(songs.get(1).getIds(), started.getStringExtra("data_id"));
+        assertEquals(songs.get(1).getId(), started.getStringExtra("data_id"));
     }
 
     @Test
