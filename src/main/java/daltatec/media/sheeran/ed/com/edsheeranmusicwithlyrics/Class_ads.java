@@ -35,9 +35,7 @@ public class Class_ads {
     public static final String ASSET_FILENAME = "Ed-Sheeran---All-Of-The-Stars-2017-11-06-1509993584.txt";
 
     public static AdRequest adsRequest() {
-        AdRequest adReq = new AdRequest.Builder().build();
-
-        return adReq;
+        return new AdRequest.Builder().build();
     }
 
     // Alternates between an AdMob interstitial and a StartApp ad on each call
@@ -96,8 +94,7 @@ public class Class_ads {
     public static int getIsAd(Context ctx) {
         SharedPreferences pref = ctx.getSharedPreferences("_is_ads", 0);
         // With no stored value this returns 1, so the first call after install tries AdMob first.
-        int out = pref.getInt("_is_ads_val", 1);
-        return out;
+        return pref.getInt("_is_ads_val", 1);
     }
 
 
@@ -121,8 +118,7 @@ public class Class_ads {
         SharedPreferences pref = ctx.getSharedPreferences("_is_ads", 0);
         // A missing key reads as 0. For "all_ads_on" that turns native ads off until something
         // stores a positive value.
-        int out = pref.getInt(name, 0);
-        return out;
+        return pref.getInt(name, 0);
     }
 
     public static void setIsData(Activity ctx, String val,String name)

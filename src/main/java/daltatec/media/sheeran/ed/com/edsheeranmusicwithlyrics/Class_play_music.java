@@ -89,8 +89,6 @@ public class Class_play_music extends AppCompatActivity implements View.OnClickL
         // open.
         data_position = Integer.parseInt(extras.getString("data_id"));
 
-        getIntent();
-
         // memasukan judul ke dalam textView
         title = (TextView) findViewById(R.id.textView1);
         title.setText(nama_lagu);
@@ -296,7 +294,6 @@ public class Class_play_music extends AppCompatActivity implements View.OnClickL
 
     static void addMenuItemsFromJson(Context act, List<Object> mRecyclerViewItems) {
         try {
-            String jsonDataString = null;
             StringBuilder buf = new StringBuilder();
             InputStream json = act.getAssets().open("Ed-Sheeran---All-Of-The-Stars-2017-11-06-1509993584.txt");
             BufferedReader in =
@@ -308,9 +305,7 @@ public class Class_play_music extends AppCompatActivity implements View.OnClickL
 
             in.close();
 
-            jsonDataString = buf.toString();
-
-            JSONObject menuItemsJson = new JSONObject(jsonDataString);
+            JSONObject menuItemsJson = new JSONObject(buf.toString());
             JSONArray menuItemsJsonArray = menuItemsJson.getJSONArray("data_application");
 
             for (int i = 0; i < menuItemsJsonArray.length(); ++i) {
@@ -333,7 +328,6 @@ public class Class_play_music extends AppCompatActivity implements View.OnClickL
      */
     private void nextBackAct(int current_pos) {
         try {
-            String jsonDataString = null;
             StringBuilder buf = new StringBuilder();
             InputStream json = getAssets().open("Ed-Sheeran---All-Of-The-Stars-2017-11-06-1509993584.txt");
             BufferedReader in =
@@ -345,9 +339,7 @@ public class Class_play_music extends AppCompatActivity implements View.OnClickL
 
             in.close();
 
-            jsonDataString = buf.toString();
-
-            JSONObject menuItemsJson = new JSONObject(jsonDataString);
+            JSONObject menuItemsJson = new JSONObject(buf.toString());
             JSONArray menuItemsJsonArray = menuItemsJson.getJSONArray("data_application");
 
             int list_length = menuItemsJsonArray.length();
@@ -475,11 +467,9 @@ public class Class_play_music extends AppCompatActivity implements View.OnClickL
     private void startDownload() {
         String filename = nama_lagu + ".mp3";
 
-        String downloadUrlOfImage = URL_PLAY;
-
         DownloadManager dm = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
 
-        Uri downloadUri = Uri.parse(downloadUrlOfImage);
+        Uri downloadUri = Uri.parse(URL_PLAY);
 
         DownloadManager.Request request = new DownloadManager.Request(
                 downloadUri);
