@@ -81,7 +81,7 @@ public class Class_ads {
      */
     public static void setIsAd(Context ctx, int val) {
         try {
-            SharedPreferences pref = ctx.getSharedPreferences("_is_ads", 0);
+            SharedPreferences pref = ctx.getSharedPreferences("_is_ads", Context.MODE_PRIVATE);
 
             SharedPreferences.Editor editor = pref.edit();
             editor.putInt("_is_ads_val", val);
@@ -92,7 +92,7 @@ public class Class_ads {
     }
 
     public static int getIsAd(Context ctx) {
-        SharedPreferences pref = ctx.getSharedPreferences("_is_ads", 0);
+        SharedPreferences pref = ctx.getSharedPreferences("_is_ads", Context.MODE_PRIVATE);
         // With no stored value this returns 1, so the first call after install tries AdMob first.
         return pref.getInt("_is_ads_val", 1);
     }
@@ -101,7 +101,7 @@ public class Class_ads {
 
     public static void setIsNo(Activity ctx, int val,String name) {
         try {
-            SharedPreferences pref = ctx.getSharedPreferences("_is_ads", 0);
+            SharedPreferences pref = ctx.getSharedPreferences("_is_ads", Context.MODE_PRIVATE);
 
             SharedPreferences.Editor editor = pref.edit();
             editor.putInt(name, val);
@@ -115,7 +115,7 @@ public class Class_ads {
     }
     public static int getIsNo(Context ctx,String name)
     {
-        SharedPreferences pref = ctx.getSharedPreferences("_is_ads", 0);
+        SharedPreferences pref = ctx.getSharedPreferences("_is_ads", Context.MODE_PRIVATE);
         // A missing key reads as 0. For "all_ads_on" that turns native ads off until something
         // stores a positive value.
         return pref.getInt(name, 0);
@@ -124,7 +124,7 @@ public class Class_ads {
     public static void setIsData(Activity ctx, String val,String name)
     {
         try {
-            SharedPreferences pref = ctx.getSharedPreferences("_is_data", 0);
+            SharedPreferences pref = ctx.getSharedPreferences("_is_data", Context.MODE_PRIVATE);
 
             SharedPreferences.Editor editor = pref.edit();
             editor.putString(name, val);

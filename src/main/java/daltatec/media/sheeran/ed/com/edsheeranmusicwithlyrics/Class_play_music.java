@@ -75,7 +75,7 @@ public class Class_play_music extends AppCompatActivity implements View.OnClickL
 
         act = this;
 
-        StartAppSDK.init(this, "YOUR_STARTAPP_APP_ID", true);
+        StartAppSDK.init(this, Class_ads.STARTAPP_ID, true);
         setContentView(R.layout.layout_play_music);
 
         extras = getIntent().getExtras();
@@ -295,7 +295,7 @@ public class Class_play_music extends AppCompatActivity implements View.OnClickL
     static void addMenuItemsFromJson(Context act, List<Object> mRecyclerViewItems) {
         try {
             StringBuilder buf = new StringBuilder();
-            InputStream json = act.getAssets().open("Ed-Sheeran---All-Of-The-Stars-2017-11-06-1509993584.txt");
+            InputStream json = act.getAssets().open(Class_ads.ASSET_FILENAME);
             BufferedReader in =
                     new BufferedReader(new InputStreamReader(json, "UTF-8"));
             String str;
@@ -329,7 +329,7 @@ public class Class_play_music extends AppCompatActivity implements View.OnClickL
     private void nextBackAct(int current_pos) {
         try {
             StringBuilder buf = new StringBuilder();
-            InputStream json = getAssets().open("Ed-Sheeran---All-Of-The-Stars-2017-11-06-1509993584.txt");
+            InputStream json = getAssets().open(Class_ads.ASSET_FILENAME);
             BufferedReader in =
                     new BufferedReader(new InputStreamReader(json, "UTF-8"));
             String str;
