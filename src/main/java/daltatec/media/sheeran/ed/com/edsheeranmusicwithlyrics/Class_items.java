@@ -23,7 +23,7 @@ public class Class_items {
         return name;
     }
 
-    /* Returns the data page */
+    /* Returns the data location */
     public String getDataLocation() {
         return dataLocation;
     }
